@@ -2,8 +2,8 @@ import java.io.StringReader;
 
 class Translator 
 {
-	private static StringReader collector=new StringReader("\n");
-	private static TParser parser=new TParser(collector);
+	private static StringReader reader=new StringReader("\n");
+	private static TParser parser=new TParser(reader);
 
 	/**
 	 * Empty input returns "" without touching the parser; anything else is parsed, rendered as
@@ -18,13 +18,13 @@ class Translator
 		}
 		else
 		{
-			TParser.ReInit(collector); // restart
+			TParser.ReInit(reader); // restart
 
 			// Newlines in the input become spaces, so the appended "\n" is the only line break the
 			// parser sees.
-			collector=new StringReader(norm(input)+"\n");
+			reader=new StringReader(norm(input)+"\n");
 
-			TParser.ReInit(collector);
+			TParser.ReInit(reader);
 
 			result=mmlOut(parser.getTree());
 

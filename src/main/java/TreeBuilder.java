@@ -1,26 +1,26 @@
 import java.util.Stack;
 
 class TreeBuilder  {
-	Stack<Node> s;
+	Stack<Node> stack;
 
 	/**
 	 * The null at the bottom makes getTop return null before anything is pushed.
 	 */
 	TreeBuilder() {
-		s=new Stack<Node>();
-		s.push(null);
+		stack=new Stack<Node>();
+		stack.push(null);
 	}
 
 	public void addByNode(Node n) {
-		s.push(n.clone());
+		stack.push(n.clone());
 	}
 
 	public Node getTop() {
-		return s.peek();
+		return stack.peek();
 	}
 
 	public void addNodeByType(String st) {
-		s.push(new Node(TParser.add(st)));
+		stack.push(new Node(TParser.add(st)));
 	}
 	
 	public void addNodeByType(int p, int np) {
@@ -29,39 +29,39 @@ class TreeBuilder  {
 		switch (p) {
 			// Child 0 is the top node; the np nodes beneath it keep their push order.
 			case 118: {
-				tmp[0] = s.pop();
+				tmp[0] = stack.pop();
 				for (int q=0;q<np;q++) {
-					tmp[np-q]=s.pop();
+					tmp[np-q]=stack.pop();
 				}
 				for (int q=0;q<np+1;q++) {
 					newn.children.add(tmp[q]);
 				}
-				s.push(newn);
+				stack.push(newn);
 				break;
 			}
 			case 95:
 			case 116:
 			case 97: {
 				for (int q=0;q<np+1;q++) {
-					tmp[np-q]=s.pop();
+					tmp[np-q]=stack.pop();
 				}
 				for (int q=0;q<np+1;q++) {
 					newn.children.add(tmp[q]);
 				}
-				s.push(newn);
+				stack.push(newn);
 				break;
 			}
 			// Only np==3 is built: from A,B,C,D with D on top, the children are B,C,A,D.
 			case 73: {
 				if (np!=3) break;
-				tmp[3]=s.pop();
-				tmp[1]=s.pop();
-				tmp[0]=s.pop();
-				tmp[2]=s.pop();
+				tmp[3]=stack.pop();
+				tmp[1]=stack.pop();
+				tmp[0]=stack.pop();
+				tmp[2]=stack.pop();
 				for (int q=0;q<np+1;q++) {
 					newn.children.add(tmp[q]);
 				}
-				s.push(newn);
+				stack.push(newn);
 				break;
 			}
 		}
@@ -69,8 +69,8 @@ class TreeBuilder  {
 
 	public void addNodeByType(Integer p) {
 		Node n = new Node(p);
-		Node q = null;
-		Node r = null;
+		Node third = null;
+		Node second = null;
 		boolean one=false;
 		boolean three=false;
 
@@ -79,14 +79,14 @@ class TreeBuilder  {
 		switch (p) {
 			// infix: three children
 			case 73:
-				q = s.pop();
+				third = stack.pop();
 				three=true;
 			// swap the two topmost nodes
 			case 118: {
-				Node top = s.pop();
-				Node below = s.pop();
-				s.push(top);
-				s.push(below);
+				Node top = stack.pop();
+				Node below = stack.pop();
+				stack.push(top);
+				stack.push(below);
 			}
 			case 43:
 			case 45:
@@ -100,7 +100,7 @@ class TreeBuilder  {
 			case 126:
 			case 94:
 				// one child kept aside, the other from the stack
-				r = s.pop();
+				second = stack.pop();
 				one=true;
 			case 84:
 			case 102:
@@ -111,19 +111,19 @@ class TreeBuilder  {
 			case 64:
 			case 33:
 				if (three==false)
-					n.addChild(s.pop());
+					n.addChild(stack.pop());
 				break;
 		}
 
 		if (three) {
-			n.addChild(s.pop());
-			n.addChild(r);
-			n.addChild(q);
+			n.addChild(stack.pop());
+			n.addChild(second);
+			n.addChild(third);
 		} else if (one) {
-			n.addChild(r);
+			n.addChild(second);
 		}
 
-		s.push(n);
+		stack.push(n);
 		
 	}
 }
