@@ -168,8 +168,7 @@ class Translator
 
 	private static String doSel(Node n)
 	{
-		String result="";
-		result="<apply>\n<selector/>\n";
+		String result="<apply>\n<selector/>\n";
 		for (int i=0; i< n.children.size(); i++)
 		{
 			result+=mmlOut(n.children.get(i));
@@ -185,9 +184,7 @@ class Translator
 	 */
 	private static String doEnv(String s,Node n)
 	{
-		String result="";
-		String out="";
-		out="<"+s;
+		String out="<"+s;
 		if (n.children.size()>1 &&
 		    n.children.get(1).type==84)
 		{
@@ -253,8 +250,7 @@ class Translator
 			}
 		}
 
-		result=out+"</"+s+">\n";
-		return result;
+		return out+"</"+s+">\n";
 	}
 	
 	private static String doTag(String s,Node n)
@@ -328,8 +324,7 @@ class Translator
 
 	private static String apply(Node n)
 	{
-		String result="";
-		result="<apply>\n";
+		String result="<apply>\n";
 		// A type-84 child at index 1 turns the operator in child 0 into an empty element with a
 		// type attribute, and operands start at index 2.
 		if (n.children.size()>1 && n.children.get(1).type==84)
@@ -354,8 +349,7 @@ class Translator
 
 	private static String apply(String s,Node n)
 	{
-		String result="";
-		result="<apply>\n";
+		String result="<apply>\n";
 		if (n.children.size()>1 && n.children.get(1).type==84)
 		{
 			result+=escape(s,
